@@ -447,6 +447,12 @@ public class MainActivity extends LayoutGameActivity {
 			}
 		};
 
+		// Sits 10 pixels below the classic button.
+		moreBtn.setPosition(classicbtn.getX(),
+				classicbtn.getY() + classicbtn.getHeightScaled() + 10);
+		mainScene.getChildByIndex(LAYER_BUTTON).attachChild(moreBtn);
+		mainScene.registerTouchArea(moreBtn);
+
 		ButtonSprite sharebtn = new ButtonSprite(0, 0, shareRegion,
 				getVertexBufferObjectManager()) {
 			@Override

@@ -36,15 +36,21 @@ public final class R {
         public static final int transparent=0x7f04000a;
     }
     public static final class drawable {
+        public static final int angkorquest=0x7f020048;
         public static final int back=0x7f020000;
         public static final int back_down=0x7f020001;
         public static final int backbutton=0x7f020002;
+        public static final int ballpuzzle=0x7f020049;
         public static final int base_button=0x7f020003;
+        public static final int bubble2=0x7f02004a;
+        public static final int bubbleattack=0x7f02004b;
         public static final int button_bg=0x7f020004;
         public static final int button_color=0x7f020005;
         public static final int button_color2=0x7f020006;
         public static final int buttoncrush=0x7f020007;
         public static final int buttonsrescue=0x7f020008;
+        public static final int candyflow=0x7f02004c;
+        public static final int candyquest=0x7f02004d;
         public static final int common_signin_btn_icon_dark=0x7f020009;
         public static final int common_signin_btn_icon_disabled_dark=0x7f02000a;
         public static final int common_signin_btn_icon_disabled_focus_dark=0x7f02000b;
@@ -70,6 +76,7 @@ public final class R {
         public static final int common_signin_btn_text_pressed_dark=0x7f02001f;
         public static final int common_signin_btn_text_pressed_light=0x7f020020;
         public static final int cookieyummy=0x7f020021;
+        public static final int egyptjewel=0x7f02004e;
         public static final int exit_bg=0x7f020022;
         public static final int fivestar=0x7f020023;
         public static final int fruitbreak=0x7f020024;
@@ -80,6 +87,8 @@ public final class R {
         public static final int fruitmission=0x7f020029;
         public static final int fruitsmash=0x7f02002a;
         public static final int fruitsplash=0x7f02002b;
+        public static final int fruitswipe=0x7f02004f;
+        public static final int gemsmission=0x7f020050;
         public static final int gemsmission2=0x7f02002c;
         public static final int gemsmission3=0x7f02002d;
         public static final int ic_launcher=0x7f02002e;
@@ -88,12 +97,16 @@ public final class R {
         public static final int ic_plusone_standard_off_client=0x7f020031;
         public static final int ic_plusone_tall_off_client=0x7f020032;
         public static final int item_bg=0x7f020033;
+        public static final int jewelmatch=0x7f020051;
         public static final int jewelmatch2=0x7f020034;
         public static final int jewelmatch3=0x7f020035;
+        public static final int jewelmaze=0x7f020052;
+        public static final int jewelmyth=0x7f020053;
         public static final int jewelquest2=0x7f020036;
         public static final int jewelquest3=0x7f020037;
         public static final int jewelquest4=0x7f020038;
         public static final int jewelquest5=0x7f020039;
+        public static final int jewelsburst=0x7f020054;
         public static final int jewelscareer=0x7f02003a;
         public static final int jewelsquest=0x7f02003b;
         public static final int loading=0x7f02003c;
@@ -104,7 +117,9 @@ public final class R {
         public static final int star1=0x7f020041;
         public static final int star2=0x7f020042;
         public static final int star3=0x7f020043;
+        public static final int superstacker=0x7f020055;
         public static final int traffic=0x7f020044;
+        public static final int unblock=0x7f020056;
         public static final int unlock=0x7f020045;
         public static final int unlock_down=0x7f020046;
         public static final int unlock_on=0x7f020047;
@@ -144,6 +159,7 @@ public final class R {
         public static final int levelitem=0x7f030002;
         public static final int list_item=0x7f030003;
         public static final int main=0x7f030004;
+        public static final int mygame=0x7f030005;
     }
     public static final class string {
         public static final int app_name=0x7f05001b;

@@ -1,0 +1,22 @@
+package org.andengine.audio.music;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for AndEngine's music factory: makes a Music from an asset file, which must exist.
+ */
+public class MusicFactory {
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	public static Music createMusicFromAsset(MusicManager pMusicManager, Context pContext,
+			String pAssetPath) throws IOException {
+		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
+		return new Music();
+	}
+}

@@ -1,0 +1,34 @@
+package org.andengine.ui;
+
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+
+/**
+ * Stand-in for AndEngine's game lifecycle interface: the steps BaseGameActivity runs to build a
+ * game, each continuing when its callback is called.
+ */
+public interface IGameInterface {
+	EngineOptions onCreateEngineOptions();
+
+	void onCreateResources(OnCreateResourcesCallback pCallback) throws Exception;
+
+	void onCreateScene(OnCreateSceneCallback pCallback) throws Exception;
+
+	void onPopulateScene(Scene pScene, OnPopulateSceneCallback pCallback) throws Exception;
+
+	void onResumeGame();
+
+	void onPauseGame();
+
+	interface OnCreateResourcesCallback {
+		void onCreateResourcesFinished();
+	}
+
+	interface OnCreateSceneCallback {
+		void onCreateSceneFinished(Scene pScene);
+	}
+
+	interface OnPopulateSceneCallback {
+		void onPopulateSceneFinished();
+	}
+}
