@@ -27,6 +27,10 @@ public class Scene extends Entity {
 		mChildScene = pChildScene;
 	}
 
+	public Scene getChildScene() {
+		return mChildScene;
+	}
+
 	public boolean hasChildScene() {
 		return mChildScene != null;
 	}

@@ -7,8 +7,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.melravan.buttonscrush.util.CBSprite;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
@@ -55,13 +59,15 @@ final class Play {
 	 * until the board has come in and waits for a move.
 	 */
 	static ButtonsCrushActivity startLevel(int level) {
-		startMenu();
-		ButtonsCrushActivity game = Robolectric.buildActivity(ButtonsCrushActivity.class,
-				new Intent().putExtra("level", level)).setup().get();
-		for (int i = 0; i < 600 && game.game.gameState != 3; i++) {
-			idle(16);
-		}
+		ButtonsCrushActivity game = open(level);
+		settle(game, 10);
 		return game;
+	}
+
+	static ButtonsCrushActivity open(int level) {
+		startMenu();
+		return Robolectric.buildActivity(ButtonsCrushActivity.class,
+				new Intent().putExtra("level", level)).setup().get();
 	}
 
 	static View surface(ButtonsCrushActivity game) {
@@ -77,5 +83,107 @@ final class Play {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * The camera point at the centre of a board cell.
+	 */
+	static float cellX(int column) {
+		return 8 + 58 * column + 29;
+	}
+
+	static float cellY(int row) {
+		return 188 + 58 * row + 29;
+	}
+
+	static void tapCell(ButtonsCrushActivity game, int row, int column) {
+		tap(game, surface(game), cellX(column), cellY(row));
+	}
+
+	/**
+	 * The length of the run of tile types 1 to 6 through a cell along one axis.
+	 */
+	static int run(int[][] board, int row, int column, int dRow, int dColumn) {
+		int type = board[row][column];
+		if (type < 1 || type > 6) {
+			return 0;
+		}
+		int length = 1;
+		for (int sign = -1; sign <= 1; sign += 2) {
+			int r = row + sign * dRow;
+			int c = column + sign * dColumn;
+			while (r >= 0 && r < 8 && c >= 0 && c < 8 && board[r][c] == type) {
+				length++;
+				r += sign * dRow;
+				c += sign * dColumn;
+			}
+		}
+		return length;
+	}
+
+	/**
+	 * Tiles of the runs through a cell that send stars: those of a run longer than 3, or of a
+	 * horizontal and a vertical run that cross there.
+	 */
+	private static int stars(int[][] board, int row, int column) {
+		int h = run(board, row, column, 0, 1);
+		int v = run(board, row, column, 1, 0);
+		if (h > 3 || v > 3 || (h >= 3 && v >= 3)) {
+			return (h >= 3 ? h : 0) + (v >= 3 ? v : 0);
+		}
+		return 0;
+	}
+
+	/**
+	 * The swaps a player can make that give a run, read from the board, as {row1, column1,
+	 * row2, column2, stars}.
+	 */
+	static List<int[]> moves(ButtonsCrushActivity game) {
+		int[][] grids = read(game.game, "grids");
+		int[][] marks = read(game.game, "markgrids");
+		CBSprite[][] tiles = read(game.game, "cbSprites");
+		int[][] board = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			board[i] = grids[i].clone();
+		}
+		List<int[]> moves = new ArrayList<int[]>();
+		for (int r = 0; r < 8; r++) {
+			for (int c = 0; c < 8; c++) {
+				for (int d = 0; d < 2; d++) {
+					int r2 = r + d;
+					int c2 = c + 1 - d;
+					if (r2 > 7 || c2 > 7 || tiles[r][c] == null || tiles[r2][c2] == null
+							|| board[r][c] == 10 || board[r2][c2] == 10 || marks[r][c] != 0 || marks[r2][c2] != 0) {
+						continue;
+					}
+					int t = board[r][c];
+					board[r][c] = board[r2][c2];
+					board[r2][c2] = t;
+					if (Math.max(run(board, r, c, 0, 1), run(board, r, c, 1, 0)) >= 3
+							|| Math.max(run(board, r2, c2, 0, 1), run(board, r2, c2, 1, 0)) >= 3) {
+						moves.add(new int[] { r, c, r2, c2, stars(board, r, c) + stars(board, r2, c2) });
+					}
+					board[r2][c2] = board[r][c];
+					board[r][c] = t;
+				}
+			}
+		}
+		return moves;
+	}
+
+	/**
+	 * Waits, up to the seconds given, until the board waits for a move or a scene covers it.
+	 */
+	static void settle(ButtonsCrushActivity game, float seconds) {
+		idle(50);
+		for (int i = 0; i < seconds * 60 && game.game.gameState != 3
+				&& !game.game.gameScene.hasChildScene(); i++) {
+			idle(16);
+		}
+	}
+
+	static void swap(ButtonsCrushActivity game, int[] move) {
+		tapCell(game, move[0], move[1]);
+		tapCell(game, move[2], move[3]);
 	}
 }
