@@ -205,6 +205,28 @@ public class GameTest {
 	}
 
 	@Test
+	public void boardWithNoMoveLeftIsReshuffled() {
+		// level 3's board is two rows, which often run out of moves
+		ButtonsCrushActivity game = Play.startLevel(3);
+		CBSprite[][] tiles = Play.read(game.game, "cbSprites");
+		for (int i = 0; i < 6000 && game.game.gameState != 10; i++) {
+			if (game.game.gameState == 3) {
+				Play.swap(game, Play.moves(game).get(0));
+			}
+			Play.idle(16);
+		}
+		assertTrue(Play.moves(game).isEmpty());
+		CBSprite tile = tiles[3][0];
+		Play.idle(600);
+		assertTrue(tile.getX() < 0);
+		Play.idle(700);
+		assertTrue(tiles[3][0].getX() > 10 + 58 * 7);
+		Play.settle(game, 30);
+		assertFalse(Play.moves(game).isEmpty());
+		assertEquals(10, tiles[3][0].getX(), 0.01);
+	}
+
+	@Test
 	public void winCountsTimeSavesUnlocksAndGoesOn() {
 		// level 305's coins start at their rows' left ends, so it is won at once, well before the
 		// integrity check's 15 seconds

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvator.util.MyGameActivity;
@@ -21,6 +22,7 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -157,5 +159,24 @@ public class MenuTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_yes).performClick();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void moreGameListsGamesAndOpensTheirMarketPage() {
+		MainActivity main = Play.startMenu();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_more).performClick();
+		MyGameActivity more = Robolectric.buildActivity(MyGameActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = more.findViewById(R.id.id_lv_offer);
+		assertEquals(25, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(18, null, list);
+		assertEquals("Jewel Quest", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+		assertEquals("Arcade & Action", ((TextView) row.findViewById(R.id.item_desc)).getText().toString());
+		assertEquals(R.drawable.jewelsquest, shadowOf(((ImageView) row.findViewById(R.id.id_icon))
+				.getDrawable()).getCreatedFromResId());
+		list.performItemClick(row, 18, 18);
+		assertEquals("market://details?id=com.ralvator.jewelquest",
+				shadowOf(more).getNextStartedActivity().getDataString());
 	}
 }

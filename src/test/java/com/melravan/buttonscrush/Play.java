@@ -122,21 +122,28 @@ final class Play {
 	}
 
 	/**
-	 * Tiles of the runs through a cell that send stars: those of a run longer than 3, or of a
-	 * horizontal and a vertical run that cross there.
+	 * Adds the cells of the runs of 3 or more through a cell, as row * 8 + column, and returns
+	 * how many of them send stars: those of a run longer than 3, or of two runs crossing there.
 	 */
-	private static int stars(int[][] board, int row, int column) {
+	private static int runCells(int[][] board, int row, int column, List<Integer> cells) {
 		int h = run(board, row, column, 0, 1);
 		int v = run(board, row, column, 1, 0);
-		if (h > 3 || v > 3 || (h >= 3 && v >= 3)) {
-			return (h >= 3 ? h : 0) + (v >= 3 ? v : 0);
+		for (int d = 0; d < 2; d++) {
+			for (int sign = -1; sign <= 1 && (d == 0 ? h : v) >= 3; sign += 2) {
+				for (int r = row, c = column; r >= 0 && r < 8 && c >= 0 && c < 8
+						&& board[r][c] == board[row][column]; r += sign * d, c += sign * (1 - d)) {
+					if (!cells.contains(r * 8 + c)) {
+						cells.add(r * 8 + c);
+					}
+				}
+			}
 		}
-		return 0;
+		return h > 3 || v > 3 || (h >= 3 && v >= 3) ? (h >= 3 ? h : 0) + (v >= 3 ? v : 0) : 0;
 	}
 
 	/**
 	 * The swaps a player can make that give a run, read from the board, as {row1, column1,
-	 * row2, column2, stars}.
+	 * row2, column2, stars, cells cleared as row * 8 + column...}.
 	 */
 	static List<int[]> moves(ButtonsCrushActivity game) {
 		int[][] grids = read(game.game, "grids");
@@ -159,9 +166,19 @@ final class Play {
 					int t = board[r][c];
 					board[r][c] = board[r2][c2];
 					board[r2][c2] = t;
-					if (Math.max(run(board, r, c, 0, 1), run(board, r, c, 1, 0)) >= 3
-							|| Math.max(run(board, r2, c2, 0, 1), run(board, r2, c2, 1, 0)) >= 3) {
-						moves.add(new int[] { r, c, r2, c2, stars(board, r, c) + stars(board, r2, c2) });
+					List<Integer> cells = new ArrayList<Integer>();
+					int stars = runCells(board, r, c, cells) + runCells(board, r2, c2, cells);
+					if (!cells.isEmpty()) {
+						int[] move = new int[5 + cells.size()];
+						move[0] = r;
+						move[1] = c;
+						move[2] = r2;
+						move[3] = c2;
+						move[4] = stars;
+						for (int i = 0; i < cells.size(); i++) {
+							move[5 + i] = cells.get(i);
+						}
+						moves.add(move);
 					}
 					board[r2][c2] = board[r][c];
 					board[r][c] = t;
