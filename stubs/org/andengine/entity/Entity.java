@@ -72,24 +72,12 @@ public class Entity implements IEntity {
 		return mHeight * mScale;
 	}
 
-	public float getScaleX() {
-		return mScale;
-	}
-
 	public void setScale(float pScale) {
 		mScale = pScale;
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotation(float pRotation) {
 		mRotation = pRotation;
-	}
-
-	public float getAlpha() {
-		return mAlpha;
 	}
 
 	public void setAlpha(float pAlpha) {
@@ -146,10 +134,6 @@ public class Entity implements IEntity {
 
 	public void registerEntityModifier(IEntityModifier pEntityModifier) {
 		mEntityModifiers.add(pEntityModifier);
-	}
-
-	public void unregisterEntityModifier(IEntityModifier pEntityModifier) {
-		mEntityModifiers.remove(pEntityModifier);
 	}
 
 	public void clearEntityModifiers() {

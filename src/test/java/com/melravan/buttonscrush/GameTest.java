@@ -3,6 +3,7 @@ package com.melravan.buttonscrush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -254,6 +257,15 @@ public class GameTest {
 		assertFalse(game.game.gameScene.hasChildScene());
 		Play.settle(game, 10);
 		assertEquals(3, game.game.gameState);
+		// back in the grid, the level shows the stars of its best score
+		MainActivity main = Play.startMenu();
+		Play.tap(main, main.findViewById(R.id.main_surface),
+				(Entity) ((Entity) main.getEngine().getScene().getChildByIndex(1)).getChildByIndex(1));
+		Play.idle(300);
+		GridView grid = main.findViewById(R.id.gridview);
+		ImageView stars = grid.getAdapter().getView(304, null, grid).findViewById(R.id.starimage);
+		assertEquals(best >= 40000 ? R.drawable.star3 : best >= 20000 ? R.drawable.star2 : R.drawable.star1,
+				shadowOf(stars.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -280,7 +292,7 @@ public class GameTest {
 		ButtonsCrushActivity game = Play.startLevel(1);
 		InterstitialAd ad = Play.read(game, "interstitial");
 		assertTrue(ad.isLoaded());
-		assertTrue(Play.<AdView>read(game, "adView") == null);
+		assertNull(Play.<AdView>read(game, "adView"));
 		Play.tap(game, Play.surface(game), 414 + 35, 28 + 30);
 		Play.idle(300);
 		assertSame(game.pauseScene, game.game.gameScene.getChildScene());
