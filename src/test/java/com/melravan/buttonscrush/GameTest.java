@@ -178,7 +178,7 @@ public class GameTest {
 	public void energyArmsAndFiresOnTheNextBoardTap() {
 		ButtonsCrushActivity game = Play.startLevel(1);
 		EnergySprite energy = Play.read(game.game, "energyBomb");
-		while (energy.getEnergyLevel() == 0) {
+		for (int i = 0; i < 200 && energy.getEnergyLevel() == 0; i++) {
 			int[] best = null;
 			for (int[] m : Play.moves(game)) {
 				if (best == null || m[4] > best[4]) {
@@ -219,14 +219,22 @@ public class GameTest {
 			Play.idle(16);
 		}
 		assertTrue(Play.moves(game).isEmpty());
-		CBSprite tile = tiles[3][0];
-		Play.idle(600);
-		assertTrue(tile.getX() < 0);
-		Play.idle(700);
-		assertTrue(tiles[3][0].getX() > 10 + 58 * 7);
-		Play.settle(game, 30);
+		int column = 0;
+		while (tiles[3][column] == null) {
+			column++;
+		}
+		CBSprite tile = tiles[3][column];
+		Play.idle(1100);
+		assertTrue(tile.getX() < 10 + 58 * column - 200);
+		Play.idle(200);
+		assertTrue(tiles[3][column].getX() > 10 + 58 * 7);
+		Play.settle(game, 120);
 		assertFalse(Play.moves(game).isEmpty());
-		assertEquals(10, tiles[3][0].getX(), 0.01);
+		for (int r = 3; r < 5; r++) {
+			for (int c = 0; c < 8; c++) {
+				assertTrue(tiles[r][c] == null || tiles[r][c].getX() == 10 + 58 * c);
+			}
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.melravan.buttonscrush.util.StarSprite;
 import com.ralvator.util.TextSpriteVShow;
 
 import java.util.List;
+import java.util.Random;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -62,7 +63,7 @@ public class RulesTest {
 	public void longerAndCrossingRunsSendStarsToTheGauge() {
 		ButtonsCrushActivity game = Play.startLevel(1);
 		int[][] grids = Play.read(game.game, "grids");
-		while (mostStars(game)[4] == 0) {
+		for (int i = 0; i < 100 && mostStars(game)[4] == 0; i++) {
 			Play.swap(game, Play.moves(game).get(0));
 			Play.settle(game, 10);
 		}
@@ -97,15 +98,27 @@ public class RulesTest {
 		// level 2: no cells at the corners, a wall at row 7 column 5
 		ButtonsCrushActivity game = Play.startLevel(2);
 		int[][] grids = Play.read(game.game, "grids");
+		Random random = new Random();
 		Play.tapCell(game, 6, 4);
 		assertNull(Play.read(game.game, "firstCB"));
 		for (int i = 0; i < 60 && grids[6][3] != 0; i++) {
-			int[] move = Play.moves(game).get(0);
+			// a run left of the wall if there is one, else one that changes the cells around it,
+			// else any away from the coin's row
+			int[] move = null;
+			int best = -1;
 			for (int[] m : Play.moves(game)) {
+				int value = 0;
+				boolean coinRow = false;
 				for (int k = 5; k < m.length; k++) {
-					if (m[k] / 8 == 6 && m[k] % 8 < 4) {
-						move = m;
-					}
+					int row = m[k] / 8;
+					int column = m[k] % 8;
+					coinRow |= row == 4;
+					value = Math.max(value, row == 6 && column < 4 ? 3 : row > 4 && column < 4 ? 2 : 0);
+				}
+				value = Math.max(value, coinRow ? 0 : 1);
+				if (value > best || value == best && random.nextBoolean()) {
+					move = m;
+					best = value;
 				}
 			}
 			Play.swap(game, move);
@@ -188,7 +201,7 @@ public class RulesTest {
 			ButtonsCrushActivity game = Play.startLevel(1);
 			EnergySprite energy = Play.read(game.game, "energyBomb");
 			int[][] grids = Play.read(game.game, "grids");
-			while (energy.getEnergyLevel() < wanted) {
+			for (int i = 0; i < 300 && energy.getEnergyLevel() < wanted; i++) {
 				Play.swap(game, mostStars(game));
 				Play.settle(game, 10);
 			}
