@@ -512,13 +512,13 @@ public class Game implements Constant{
 	 * Draws the energy gauge as a vertical chord of a circle with radius energyr = 46 centred at
 	 * (68, 96). Energy above 92, 184, 276 or 368 gives levels 1 to 4. Below level 4 the amount
 	 * past the threshold sets the chord: 0 draws at x = 22 with no height, 46 draws the diameter
-	 * at x = 68, 92 draws at x = 114 with no height.
+	 * at x = 68, 92 draws at x = 114 with no height. Level 4 draws the full gauge, as 92 does.
 	 */
 	public void updateEnergySpot(){
 		float energyNum = energyLine.getEnergyNum();
 		if(energyNum > energyr * 2){
 			if(energyNum > energyr * 8){
-				energyNum = energyr * 8;
+				energyNum = energyr * 2;
 				energyBomb.setEnergyLevel(4);
 			}else if(energyNum > energyr * 6){
 				energyNum -= energyr * 6;

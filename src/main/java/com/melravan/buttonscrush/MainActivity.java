@@ -753,6 +753,13 @@ public class MainActivity extends LayoutGameActivity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(assetFile);
+		if (assetFile != null) {
+			try {
+				assetFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 	private class LevelHolder {
