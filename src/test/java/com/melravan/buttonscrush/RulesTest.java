@@ -27,14 +27,19 @@ public class RulesTest {
 	}
 
 	/**
-	 * The move with the most stars, one away from the coins' rows where it can.
+	 * The move with the most stars that clears nothing in the coins' rows where it can, so the
+	 * coins stay and level 1 is not won on the way.
 	 */
 	private static int[] mostStars(ButtonsCrushActivity game) {
 		int[][] grids = Play.read(game.game, "grids");
 		int[] best = null;
 		int bestValue = -1;
 		for (int[] m : Play.moves(game)) {
-			int value = 2 * m[4] + (count(grids[m[0]], 7) + count(grids[m[2]], 7) == 0 ? 1 : 0);
+			boolean coinRow = false;
+			for (int k = 5; k < m.length; k++) {
+				coinRow |= count(grids[m[k] / 8], 7) > 0;
+			}
+			int value = m[4] + (coinRow ? 0 : 100);
 			if (value > bestValue) {
 				best = m;
 				bestValue = value;
@@ -198,13 +203,19 @@ public class RulesTest {
 	@Test
 	public void energyLevelsFireRayBombAndFork() {
 		for (int wanted = 2; wanted <= 4; wanted++) {
-			ButtonsCrushActivity game = Play.startLevel(1);
-			EnergySprite energy = Play.read(game.game, "energyBomb");
-			int[][] grids = Play.read(game.game, "grids");
-			for (int i = 0; i < 300 && energy.getEnergyLevel() < wanted; i++) {
+			ButtonsCrushActivity game = null;
+			EnergySprite energy = null;
+			for (int i = 0; i < 300 && (game == null || game.game.gameScene.hasChildScene()
+					|| energy.getEnergyLevel() < wanted); i++) {
+				if (game == null || game.game.gameScene.hasChildScene()) {
+					// the coins can still reach the left end and win the level: play it again
+					game = Play.startLevel(1);
+					energy = Play.read(game.game, "energyBomb");
+				}
 				Play.swap(game, mostStars(game));
 				Play.settle(game, 10);
 			}
+			int[][] grids = Play.read(game.game, "grids");
 			int level = energy.getEnergyLevel();
 			// aim at a tile whose row, column and surroundings hold no coin
 			int row = 1;
