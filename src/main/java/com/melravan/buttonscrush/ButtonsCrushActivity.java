@@ -22,6 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.melravan.buttonscrush.util.BlockSprite;
 import com.melravan.buttonscrush.util.BombSprite;
 import com.melravan.buttonscrush.util.CBSprite;
+import com.melravan.buttonscrush.util.Constant;
 import com.melravan.buttonscrush.util.MarkBomb;
 import com.melravan.buttonscrush.util.MarkSprite;
 import com.melravan.buttonscrush.util.StarSprite;
@@ -1031,9 +1032,9 @@ private AnimatedSprite initShareButton() {
 	}
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		// Board input is accepted only while gameState is 3 and no child scene, such as the pause
-		// menu, covers the game scene.
-		if (game.gameState == 3) {
+		// Board input is accepted only while the game waits for a touch and no child scene, such
+		// as the pause menu, covers the game scene.
+		if (game.gameState == Constant.STATE_TOUCH) {
 			if (!game.gameScene.hasChildScene()) {
 				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN){
 

@@ -563,7 +563,7 @@ public class Game implements Constant{
 		// The first frame after loading only starts the ready sequence. No game logic runs in that
 		// frame.
 		if(loadComplete == false){
-			gameState = 1;
+			gameState = STATE_READY;
 			readyRow = 0;
 			readyTime = readyInterval;
 			
@@ -576,43 +576,43 @@ public class Game implements Constant{
 		}else if(gamePaused == false){
 			
 			switch(gameState){
-				case 1:
+				case STATE_READY:
 					logicReady(secondsElapsed);
 					break;
-				case 2:
+				case STATE_CHECK:
 					logicCheck();
 					break;
-				case 7:
+				case STATE_CHECKSWAP:
 					logicCheckSwap();
 					break;
-				case 4:
+				case STATE_SWAP:
 					logicSwap();
 					break;
-				case 8:
+				case STATE_SWAPBACK:
 					logicSwapBack();
 					break;
-				case 9:
+				case STATE_TEST:
 					logicTest();
 					break;
-				case 5:
+				case STATE_FALL:
 					logicFall();
 					break;
-				case 6:
+				case STATE_BUBBLE:
 					logicBubble();
 					break;
-				case 10:
+				case STATE_REARRANGE:
 					logicRearrange();
 					break;
-				case 11:
+				case STATE_LEVELCOMPLETE:
 					logicLevelComplete(secondsElapsed);
 					break;
-				case 12:
+				case STATE_WINLEVEL:
 					logicWinLevel();
 					break;
-				case 15:
+				case STATE_LOSECLEARSCREEN:
 					logicLoseClearScreen(secondsElapsed);
 					break;
-				case 16:
+				case STATE_LOSELEVEL:
 					logicLoseLevel();
 					break;
 			}
@@ -629,8 +629,8 @@ public class Game implements Constant{
 			
 			// The clock runs only in active play states (2–8). It stops during the intro,
 			// reshuffle, animation waits and the end sequences.
-			if(gameState == 3 || gameState == 2 || gameState == 4 || gameState == 6 
-					|| gameState == 5 || gameState == 7 || gameState == 8){
+			if(gameState == STATE_TOUCH || gameState == STATE_CHECK || gameState == STATE_SWAP || gameState == STATE_BUBBLE 
+					|| gameState == STATE_FALL || gameState == STATE_CHECKSWAP || gameState == STATE_SWAPBACK){
 				time += secondsElapsed;
 				// Running out of time starts the column-by-column clear (15), which ends in the
 				// lose scene (16).
@@ -643,7 +643,7 @@ public class Game implements Constant{
 					if(ButtonsCrushActivity.effectState){
 						gameActivity.loseSound.play();
 					}
-					gameState = 15;
+					gameState = STATE_LOSECLEARSCREEN;
 				}
 				timebar.setBarWidth(barWidth * (totalTime - time) / totalTime);
 			}
@@ -703,7 +703,7 @@ public class Game implements Constant{
 				gameActivity.nextButton.setVisible(false);
 				gameActivity.shareButton.setVisible(false);
 				coinSprite.animate();
-				gameState = 2;
+				gameState = STATE_CHECK;
 			}
 		}
 	}
@@ -935,7 +935,7 @@ public class Game implements Constant{
 			// restarts, and state 9 looks for a win or a possible move.
 			if(cbClears.size() == 0){
 				cbSoundIndex = 0;
-				gameState = 9;
+				gameState = STATE_TEST;
 			}else{
 				cbClearBombs();
 			}
@@ -1120,7 +1120,7 @@ public class Game implements Constant{
 		
 		// Every clear goes through bubble (6), then fall (5), then check (2) again, which produces
 		// cascades.
-		gameState = 6;
+		gameState = STATE_BUBBLE;
 	}
 	
 	private void addTimeBonus(int nrow, int ncolumn){
@@ -1367,7 +1367,7 @@ public class Game implements Constant{
 			}
 		}
 		
-		gameState = 5;
+		gameState = STATE_FALL;
 	}
 
 	/**
@@ -1410,7 +1410,7 @@ public class Game implements Constant{
 				}
 			}
 		}
-		gameState = 2;
+		gameState = STATE_CHECK;
 	}
 	
 	/**
@@ -1554,11 +1554,11 @@ public class Game implements Constant{
 			if(ButtonsCrushActivity.effectState){
 				gameActivity.winSound.play();
 			}
-			gameState = 11;
+			gameState = STATE_LEVELCOMPLETE;
 		}else if(checkMove()){
 			// State 3 is idle, waiting for input. The timer still runs there, but no logic case
 			// handles it.
-			gameState = 3;
+			gameState = STATE_TOUCH;
 		}else{
 			if(firstCB != null){
 				selectedSprite.setVisible(false);
@@ -1568,7 +1568,7 @@ public class Game implements Constant{
 				gameActivity.nomoveSound.play();
 			}
 			// With no win and no move left, the board is reshuffled (state 10).
-			gameState = 10;
+			gameState = STATE_REARRANGE;
 		}
 	}
 	
@@ -1596,12 +1596,12 @@ public class Game implements Constant{
 								// and play returns to idle.
 								swapCBGrid();
 								if(swap){
-									gameState = 7;
+									gameState = STATE_CHECKSWAP;
 								}else{
 									firstCB = null;
 									secondCB = null;
 									cbSoundIndex = 0;
-									gameState = 3;
+									gameState = STATE_TOUCH;
 								}
 							}
 						},
@@ -1709,7 +1709,7 @@ public class Game implements Constant{
 			if(ButtonsCrushActivity.effectState){
 				gameActivity.swapbackSound.play();
 			}
-			gameState = 8;
+			gameState = STATE_SWAPBACK;
 		}else {
 			cbClearBombs();
 			firstCB = null;
@@ -1734,7 +1734,7 @@ public class Game implements Constant{
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				reArrangeCBS();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
-				gameState = 2;
+				gameState = STATE_CHECK;
 			}
 		}));
 	}
@@ -1767,7 +1767,7 @@ public class Game implements Constant{
 	}
 	
 	private void logicLevelComplete(float secondsElapsed){
-		clearScreen(12, secondsElapsed);
+		clearScreen(STATE_WINLEVEL, secondsElapsed);
 	}
 	
 	/**
@@ -1973,7 +1973,7 @@ public class Game implements Constant{
 	}
 	
 	private void logicLoseClearScreen(float secondsElapsed){
-		clearScreen(16, secondsElapsed);
+		clearScreen(STATE_LOSELEVEL, secondsElapsed);
 	}
 	
 	private void logicLoseLevel(){
@@ -1996,7 +1996,7 @@ public class Game implements Constant{
 		
 		readyRow = 0;
 		readyTime = readyInterval;
-		gameState = 1;
+		gameState = STATE_READY;
 	}
 	
 	private void removeAllCBAndBlocks() {
@@ -2054,9 +2054,9 @@ public class Game implements Constant{
 						// Only horizontal or vertical neighbours one cell away can be swapped.
 						// Diagonals and the same tile fall through to reselect.
 						if(row1 == row2 && ( col1 == col2 + 1 || col1 == col2 - 1)){
-							gameState = 4;
+							gameState = STATE_SWAP;
 						}else if(col1 == col2 && (row1 == row2 + 1 || row1 == row2 - 1)){
-							gameState = 4;
+							gameState = STATE_SWAP;
 						}else{
 							firstCB = cbSprites[nrow][ncolumn];
 							selectedSprite.setVisible(true);
@@ -2092,7 +2092,7 @@ public class Game implements Constant{
 									secondCB = cbSprites[row][column - 1];
 									if(secondCB.getType() != 10){
 										selectedSprite.setVisible(false);
-										gameState = 4;
+										gameState = STATE_SWAP;
 									}
 								}
 							}
@@ -2102,7 +2102,7 @@ public class Game implements Constant{
 									secondCB = cbSprites[row][column+1];
 									if(secondCB.getType() != 10){
 										selectedSprite.setVisible(false);
-										gameState = 4;
+										gameState = STATE_SWAP;
 									}
 								}
 							}
@@ -2114,7 +2114,7 @@ public class Game implements Constant{
 									secondCB = cbSprites[row-1][column];
 									if(secondCB.getType() != 10){
 										selectedSprite.setVisible(false);
-										gameState = 4;
+										gameState = STATE_SWAP;
 									}
 								}
 							}
@@ -2124,7 +2124,7 @@ public class Game implements Constant{
 									secondCB = cbSprites[row+1][column];
 									if(secondCB.getType() != 10){
 										selectedSprite.setVisible(false);
-										gameState = 4;
+										gameState = STATE_SWAP;
 									}
 								}
 							}
@@ -2391,7 +2391,7 @@ public class Game implements Constant{
 		gameScene.registerUpdateHandler(new TimerHandler(0.4f, new ITimerCallback(){
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
-				gameState = 6;
+				gameState = STATE_BUBBLE;
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
