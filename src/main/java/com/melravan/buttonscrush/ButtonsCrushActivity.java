@@ -232,8 +232,8 @@ public class ButtonsCrushActivity extends LayoutGameActivity implements IOnScene
 		// rand must exist before loadTextures, which uses it to pick the background, and the pools
 		// must exist before Game asks for sprites.
 		rand = new Random();
-		levelArray = new int[8][8];
-		markGrid = new int[8][8];
+		levelArray = new int[Constant.ROWS][Constant.COLUMNS];
+		markGrid = new int[Constant.ROWS][Constant.COLUMNS];
 		blocks = new ArrayList<BlockSprite>();
 		cbSprites = new ArrayList<CBSprite>();
 		cbBombs = new ArrayList<BombSprite>();
@@ -471,7 +471,7 @@ public class ButtonsCrushActivity extends LayoutGameActivity implements IOnScene
 		currLevel = this.getIntent().getIntExtra("level", 1);
 		levelLoader = new LevelLoader();
 		levelLoader.setAssetBasePath("level/");	
-		levelLoader.registerEntityLoader("level",
+		levelLoader.registerEntityLoader(Constant.TAG_LEVEL,
 				new IEntityLoader() {
 
 					public IEntity onLoadEntity(final String pEntityName,
@@ -479,7 +479,7 @@ public class ButtonsCrushActivity extends LayoutGameActivity implements IOnScene
 						return null;
 					}
 				});
-		levelLoader.registerEntityLoader("entity",
+		levelLoader.registerEntityLoader(Constant.TAG_ENTITY,
 				new IEntityLoader() {
 
 					public IEntity onLoadEntity(final String pEntityName,
@@ -488,18 +488,18 @@ public class ButtonsCrushActivity extends LayoutGameActivity implements IOnScene
 						// file is parsed. The cell lists default to "", which the parse methods
 						// read as "no cells". If two entities share a level number, the later one
 						// overwrites every map for that level.
-						final int level = SAXUtils.getIntAttributeOrThrow(pAttributes, "level");
-						final String diamondString = SAXUtils.getAttribute(pAttributes, "diamond","");
-						final String nullString = SAXUtils.getAttribute(pAttributes, "null","");
-						final String clockString = SAXUtils.getAttribute(pAttributes, "clock","");
+						final int level = SAXUtils.getIntAttributeOrThrow(pAttributes, Constant.TAG_LEVEL);
+						final String diamondString = SAXUtils.getAttribute(pAttributes, Constant.TAG_DIAMOND,"");
+						final String nullString = SAXUtils.getAttribute(pAttributes, Constant.TAG_NULL,"");
+						final String clockString = SAXUtils.getAttribute(pAttributes, Constant.TAG_CLOCK,"");
 						
-						final String stoneString = SAXUtils.getAttribute(pAttributes, "stone","");
-						final String lockString = SAXUtils.getAttribute(pAttributes, "lock","");
-						final String iceString = SAXUtils.getAttribute(pAttributes, "ice","");
+						final String stoneString = SAXUtils.getAttribute(pAttributes, Constant.TAG_STONE,"");
+						final String lockString = SAXUtils.getAttribute(pAttributes, Constant.TAG_LOCK,"");
+						final String iceString = SAXUtils.getAttribute(pAttributes, Constant.TAG_ICE,"");
 						
-						final String wallString = SAXUtils.getAttribute(pAttributes, "wall","");
+						final String wallString = SAXUtils.getAttribute(pAttributes, Constant.TAG_WALL,"");
 						
-						final int timeInt = SAXUtils.getIntAttributeOrThrow(pAttributes, "time");
+						final int timeInt = SAXUtils.getIntAttributeOrThrow(pAttributes, Constant.TAG_TIME);
 						diamondArray.put(level, diamondString);
 						nullArray.put(level, nullString);
 						clockArray.put(level, clockString);
@@ -615,7 +615,7 @@ public class ButtonsCrushActivity extends LayoutGameActivity implements IOnScene
 		// The background is centred in the 464 px band that starts at 188, the same band the board
 		// occupies, and shifted 10 px right.
 		overBg.setPosition((CAMERA_WIDTH - overBg.getWidthScaled()) / 2+10,
-				(464 - overBg.getHeightScaled()) / 2 + 188);
+				(464 - overBg.getHeightScaled()) / 2 + Constant.offsetY);
 		winScene.attachChild(overBg);
 
 		currScore = new TextSpriteVShow(6, 22f, 102f, true, fontRegions[1], winScene, this);
@@ -676,7 +676,7 @@ public class ButtonsCrushActivity extends LayoutGameActivity implements IOnScene
 		Sprite overBg = new Sprite(0, 0, losebgRegion,
 				this.getVertexBufferObjectManager());
 		overBg.setPosition((CAMERA_WIDTH - overBg.getWidthScaled()) / 2+10,
-				(464 - overBg.getHeightScaled()) / 2 + 188);
+				(464 - overBg.getHeightScaled()) / 2 + Constant.offsetY);
 		loseScene.attachChild(overBg);
 
 		final AnimatedSprite resetLoseButton = initResetButton();
@@ -887,7 +887,7 @@ private AnimatedSprite initShareButton() {
 								public void run() {
 									currLevel++;
 									// Levels wrap from 305 back to 1.
-									if (currLevel > 305) {
+									if (currLevel > Constant.LEVELS) {
 										currLevel = 1;
 									}
 									game.gotoLevel();
@@ -1045,17 +1045,17 @@ private AnimatedSprite initShareButton() {
 					game.downX = xi;
 					game.downY=yi;
 					// The 8x8 board starts at (8, 188) with 58px cells
-					if (xi >= 8 && yi >= 188) {
+					if (xi >= Constant.offsetX && yi >= Constant.offsetY) {
 						// The >= 8 and >= 188 checks are needed because integer division truncates
 						// toward zero. Without them a touch at x = 0 would give (0 - 8) / 58 = 0
 						// and land in column 0. Example: a touch at (124, 300) gives row (300 -
 						// 188) / 58 = 1 and column (124 - 8) / 58 = 2. The board ends at 188 + 8 *
 						// 58 = 652 vertically and 8 + 464 = 472 horizontally, and touches past
 						// those edges fail the < 8 checks.
-						int row = (yi - 188) / 58;
-						int column = (xi - 8) / 58;
-						if (row >= 0 && row < 8 && column >= 0
-								&& column < 8) {
+						int row = (yi - Constant.offsetY) / Constant.BLOCK_SIZE;
+						int column = (xi - Constant.offsetX) / Constant.BLOCK_SIZE;
+						if (row >= 0 && row < Constant.ROWS && column >= 0
+								&& column < Constant.COLUMNS) {
 							game.touchDownRowColumn(row, column);
 						}
 					}
@@ -1150,10 +1150,10 @@ private AnimatedSprite initShareButton() {
 		}
 		// The order of these calls decides which type survives on a cell listed more than once.
 		parseSparseArray(nullArray, level, 0);
-		parseSparseArray(diamondArray, level, 7);
-		parseSparseArray(stoneArray, level, 8);
-		parseSparseArray(clockArray, level, 9);
-		parseSparseArray(wallArray, level, 10);
+		parseSparseArray(diamondArray, level, Constant.COIN_CB);
+		parseSparseArray(stoneArray, level, Constant.STONE_CB);
+		parseSparseArray(clockArray, level, Constant.CLOCK_CB);
+		parseSparseArray(wallArray, level, Constant.BLOCKSTABLE_CB);
 		
 
 		return levelArray;
@@ -1189,8 +1189,8 @@ private AnimatedSprite initShareButton() {
 			}
 		}
 		
-		parseMarkSparseArray(iceArray, level, 3);
-		parseMarkSparseArray(lockArray, level, 1);
+		parseMarkSparseArray(iceArray, level, Constant.MARK_ICE_MIN);
+		parseMarkSparseArray(lockArray, level, Constant.MARK_LOCK_MIN);
 		
 
 		return markGrid;
@@ -1215,7 +1215,7 @@ private AnimatedSprite initShareButton() {
 				return block;
 			}
 		}
-		BlockSprite block = new BlockSprite(0, 0, 58, 58,
+		BlockSprite block = new BlockSprite(0, 0, Constant.BLOCK_SIZE, Constant.BLOCK_SIZE,
 				blockRegion.deepCopy(), this.getVertexBufferObjectManager());
 		block.setInUse(false);
 		block.setRotation(90);
@@ -1241,7 +1241,7 @@ private AnimatedSprite initShareButton() {
 			cbs.setType(type);
 			return cbs;
 		}
-		CBSprite cbs = new CBSprite(0, 0, 54, 54, cbsRegion.deepCopy(),
+		CBSprite cbs = new CBSprite(0, 0, Constant.BUTTON_SIZE, Constant.BUTTON_SIZE, cbsRegion.deepCopy(),
 				this.getVertexBufferObjectManager());
 		cbs.setType(type);
 		cbs.setInUse(false);
@@ -1320,7 +1320,7 @@ private AnimatedSprite initShareButton() {
 			return mark;
 
 		}
-		MarkSprite mark = new MarkSprite(0, 0, 58, 58, markRegion.deepCopy(),
+		MarkSprite mark = new MarkSprite(0, 0, Constant.BLOCK_SIZE, Constant.BLOCK_SIZE, markRegion.deepCopy(),
 				this.getVertexBufferObjectManager());
 		mark.setInUse(false);
 		mark.setRotation(90);

@@ -151,27 +151,27 @@ public class Game implements Constant{
 		gameScene = mainScene;
 		gameActivity = cntx;
 		
-		for(int i = 0; i < 4; i++){
+		for(int i = 0; i < LAYER_COUNT; i++){
 			gameScene.attachChild(new Entity());
 		}
 		gameScene.setBackgroundEnabled(false);
-		gameScene.getChildByIndex(0).attachChild(new Sprite(-3, -3, ButtonsCrushActivity.CAMERA_WIDTH+6, ButtonsCrushActivity.CAMERA_HEIGHT+6, gameActivity.bgRegion, gameActivity.getVertexBufferObjectManager()));
-		gameScene.getChildByIndex(0).attachChild(new Sprite(0, 0, gameActivity.topRegion, gameActivity.getVertexBufferObjectManager()));
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(new Sprite(-3, -3, ButtonsCrushActivity.CAMERA_WIDTH+6, ButtonsCrushActivity.CAMERA_HEIGHT+6, gameActivity.bgRegion, gameActivity.getVertexBufferObjectManager()));
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(new Sprite(0, 0, gameActivity.topRegion, gameActivity.getVertexBufferObjectManager()));
 		
 		Sprite sprite = new Sprite(0, 0, gameActivity.timebgRegion, gameActivity.getVertexBufferObjectManager());
-		gameScene.getChildByIndex(0).attachChild(sprite);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(sprite);
 		sprite.setPosition(0, 720 - sprite.getHeightScaled());
 		
 		// timebar
 		timebar = new TimeBar(0,0, gameActivity.timebarRegion, gameActivity.getVertexBufferObjectManager());
-		gameScene.getChildByIndex(0).attachChild(timebar);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(timebar);
 		timebar.setPosition(64, (sprite.getY() + 10));
 		
 		// timebar hold
 		sprite = new Sprite(timebar.getX() + timebar.getWidthScaled() / 3 - 24,timebar.getY(),gameActivity.timeHoldRegion.deepCopy(), gameActivity.getVertexBufferObjectManager());
-		gameScene.getChildByIndex(0).attachChild(sprite);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(sprite);
 		sprite = new Sprite(timebar.getX() + timebar.getWidthScaled() * 2 / 3 - 24,timebar.getY(),gameActivity.timeHoldRegion.deepCopy(), gameActivity.getVertexBufferObjectManager());
-		gameScene.getChildByIndex(0).attachChild(sprite);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(sprite);
 		
 		barWidth = timebar.getWidthScaled();
 		
@@ -191,14 +191,14 @@ public class Game implements Constant{
 		
 		// selection box
 		selectedSprite = new Sprite(0,0, gameActivity.selectedRegion, gameActivity.getVertexBufferObjectManager());
-		gameScene.getChildByIndex(2).attachChild(selectedSprite);
+		gameScene.getChildByIndex(LAYER_MARK).attachChild(selectedSprite);
 		selectedSprite.registerEntityModifier(selectBoxAnimate.deepCopy());
 		
 		//coin
-		coinSprite = new CoinSprite(0, 0, 54, 54, gameActivity.coinRegion, gameActivity.getVertexBufferObjectManager());
+		coinSprite = new CoinSprite(0, 0, BUTTON_SIZE, BUTTON_SIZE, gameActivity.coinRegion, gameActivity.getVertexBufferObjectManager());
 		coinSprite.setRotation(90f);
 		coinSprite.setPosition(160, 70);
-		gameScene.getChildByIndex(0).attachChild(coinSprite);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(coinSprite);
 		
 		cbClears = new HashMap<String, CBSprite>();
 		horiList=new ArrayList<CBSprite>();
@@ -253,22 +253,22 @@ public class Game implements Constant{
 			}
 		};
 		menuButton.setPosition(ButtonsCrushActivity.CAMERA_WIDTH - menuButton.getWidthScaled() + 4,28);
-		gameScene.getChildByIndex(0).attachChild(menuButton);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(menuButton);
 		gameScene.registerTouchArea(menuButton);
 		
 		// Score
 		scoreString = new TextSpriteVShow(6, 22, 102, true, gameActivity.fontRegions[1], gameScene, gameActivity);
-		scoreString.attach(0);
+		scoreString.attach(LAYER_BACKGROUND);
 		scoreString.setPosition(300, 46);
 		
 		//Coin
 		totalCoinString = new TextSpriteVShow(1, 22, 17, true, gameActivity.fontRegions[0], gameScene, gameActivity);
-		totalCoinString.attach(0);
+		totalCoinString.attach(LAYER_BACKGROUND);
 		totalCoinString.setPosition(224, 104);
 		
 		//Coin found
 		findCoinString = new TextSpriteVShow(1, 22, 17, true, gameActivity.fontRegions[0], gameScene, gameActivity);
-		findCoinString.attach(0);
+		findCoinString.attach(LAYER_BACKGROUND);
 		findCoinString.setPosition(224, 68);
 	}
 
@@ -278,19 +278,19 @@ public class Game implements Constant{
 	 * 190 + 58*row. Cell (2, 3) is at (184, 306).
 	 */
 	public void init(){
-		blocks = new int[8][8];
-		blockSprites = new BlockSprite[8][8];
-		points = new Point[8][8];
-		grids = new int[8][8];
-		cbSprites = new CBSprite[8][8];
-		markgrids = new int[8][8];
-		markSprites = new MarkSprite[8][8];
+		blocks = new int[ROWS][COLUMNS];
+		blockSprites = new BlockSprite[ROWS][COLUMNS];
+		points = new Point[ROWS][COLUMNS];
+		grids = new int[ROWS][COLUMNS];
+		cbSprites = new CBSprite[ROWS][COLUMNS];
+		markgrids = new int[ROWS][COLUMNS];
+		markSprites = new MarkSprite[ROWS][COLUMNS];
 		
 		for(int i = 0; i < points.length; i++){
 			for(int j = 0; j < points[i].length; j++){
 				points[i][j] = new Point();
-				points[i][j].x=8 + 58 * j + 2;
-				points[i][j].y=188 + 58 * i + 2;
+				points[i][j].x=offsetX + BLOCK_SIZE * j + 2;
+				points[i][j].y=offsetY + BLOCK_SIZE * i + 2;
 			}
 		}
 		initEnergySpot();
@@ -384,24 +384,24 @@ public class Game implements Constant{
 				}
 			}
 		};
-		gameScene.getChildByIndex(0).attachChild(energyBomb);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(energyBomb);
 		energyBomb.setPosition(centerX - energyBomb.getWidthScaled() / 2 , centerY - energyBomb.getHeightScaled() / 2);
 	
 		gameScene.registerTouchArea(energyBomb);
 		
 		energyLine = new EnergyLine(0, 0, 0, 0, gameActivity.getVertexBufferObjectManager());
 		energyLine.setLineWidth(3f);
-		gameScene.getChildByIndex(0).attachChild(energyLine);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(energyLine);
 		
 		energyLightSprite = new AnimatedSprite(0, 0, gameActivity.energylightRegion, gameActivity.getVertexBufferObjectManager());
 		energyLightSprite.setPosition(centerX - energyLightSprite.getWidthScaled() / 2 , centerY - energyLightSprite.getHeightScaled() / 2);
-		gameScene.getChildByIndex(0).attachChild(energyLightSprite);
+		gameScene.getChildByIndex(LAYER_BACKGROUND).attachChild(energyLightSprite);
 		energyLightSprite.animate(80);
 		energyLightSprite.setVisible(false);
 		
 		touchSprite = new AnimatedSprite(0, 0, gameActivity.touchRegion, gameActivity.getVertexBufferObjectManager());
 		touchSprite.setPosition(centerX - touchSprite.getWidthScaled() / 2, centerY - touchSprite.getHeightScaled() / 2);
-		gameScene.getChildByIndex(2).attachChild(touchSprite);
+		gameScene.getChildByIndex(LAYER_MARK).attachChild(touchSprite);
 		touchSprite.setVisible(false);
 	}
 	
@@ -420,7 +420,7 @@ public class Game implements Constant{
 		}
 		blockSprites[row][column].setAlpha(0);
 		blockSprites[row][column].setPosition(points[row][column].x - 2, points[row][column].y - 2);
-		gameScene.getChildByIndex(0).attachChild(blockSprites[row][column]);
+		gameScene.getChildByIndex(LAYER_BLOCK).attachChild(blockSprites[row][column]);
 	}
 	
 	/**
@@ -449,7 +449,7 @@ public class Game implements Constant{
 						grids[i][j] = cbMinType + rand.nextInt(cbMaxType) + 1;
 					}else{
 						grids[i][j] = blocks[i][j];
-						if(grids[i][j] == 7){
+						if(grids[i][j] == COIN_CB){
 							totalCoins += 1;
 						}
 					}
@@ -459,7 +459,7 @@ public class Game implements Constant{
 					cbSprites[i][j].setPosition(points[i][j].x + ButtonsCrushActivity.CAMERA_WIDTH, points[i][j].y);
 					cbSprites[i][j].setInUse(true);
 					cbSprites[i][j].setRowColumn(i, j);
-					gameScene.getChildByIndex(1).attachChild(cbSprites[i][j]);
+					gameScene.getChildByIndex(LAYER_CB).attachChild(cbSprites[i][j]);
 					
 					cbSprites[i][j].setAlpha(0);
 				}else{
@@ -472,7 +472,7 @@ public class Game implements Constant{
 					markSprites[i][j].setInUse(true);
 					markSprites[i][j].setType(markgrids[i][j]);
 					markSprites[i][j].setPosition(points[i][j].x - 2, points[i][j].y - 2);
-					gameScene.getChildByIndex(2).attachChild(markSprites[i][j]);
+					gameScene.getChildByIndex(LAYER_MARK).attachChild(markSprites[i][j]);
 					
 					markSprites[i][j].clearEntityModifiers();
 					markSprites[i][j].setAlpha(0);
@@ -661,8 +661,8 @@ public class Game implements Constant{
 			readyTime = 0;
 			boolean findNextCB = false;
 			
-			while(readyRow < 8){
-				for(int i = 0; i < 8; i++){
+			while(readyRow < ROWS){
+				for(int i = 0; i < COLUMNS; i++){
 					if(blockSprites[readyRow][i] != null
 							|| markSprites[readyRow][i] != null
 							|| cbSprites[readyRow][i] != null){
@@ -675,7 +675,7 @@ public class Game implements Constant{
 				readyRow++;
 			}
 			if(findNextCB){
-				for(int i = 0; i < 8; i++){
+				for(int i = 0; i < COLUMNS; i++){
 					if(blockSprites[readyRow][i] != null){
 						blockSprites[readyRow][i].clearEntityModifiers();
 						blockSprites[readyRow][i].registerEntityModifier(animateIn.deepCopy());
@@ -717,7 +717,7 @@ public class Game implements Constant{
 			int nrow = cbSprite.getRow();
 			int ncolumn = cbSprite.getColumn();
 			float xspeed = 0.15f;
-			float delta = 1.0f * (ButtonsCrushActivity.CAMERA_WIDTH / 58);
+			float delta = 1.0f * (ButtonsCrushActivity.CAMERA_WIDTH / BLOCK_SIZE);
 			float duration = xspeed * delta;
 			
 			ParallelEntityModifier moveModifier = new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener(){
@@ -752,7 +752,7 @@ public class Game implements Constant{
 			float speed = 0.08f;
 			// Duration scales with the distance in cells, plus 5 px. For 116 px: (121 / 58) * 0.08
 			// ≈ 0.167 s.
-			float delta = (cb.getX() - points[row][col].x + 5.0f) / (1.0f * 58);
+			float delta = (cb.getX() - points[row][col].x + 5.0f) / BLOCK_SIZE;
 			float duration = speed * delta;
 			
 			SequenceEntityModifier moveModifier = 
@@ -790,7 +790,7 @@ public class Game implements Constant{
 	private void moveCBSpriteOut(final CBSprite cbSprite){
 		if(cbSprite != null){
 			float xspeed = 0.15f;
-			float delta = 1.0f * (ButtonsCrushActivity.CAMERA_WIDTH / 58);
+			float delta = 1.0f * (ButtonsCrushActivity.CAMERA_WIDTH / BLOCK_SIZE);
 			float duration = xspeed * delta;
 			
 			MoveModifier cbMoveOut = new MoveModifier(
@@ -821,14 +821,14 @@ public class Game implements Constant{
 	 */
 	private void checkHorizontal(int nrow, int ncolumn, boolean extend){
 		horiList.clear();
-		if(grids[nrow][ncolumn] > 0 && grids[nrow][ncolumn] <= 6){
+		if(grids[nrow][ncolumn] > 0 && grids[nrow][ncolumn] <= CB_NUM){
 			if(extend || ncolumn <= 0 || grids[nrow][ncolumn] != grids[nrow][ncolumn - 1]){
-				for(int i = ncolumn + 1; i < 8; i++){
+				for(int i = ncolumn + 1; i < COLUMNS; i++){
 					if(grids[nrow][ncolumn] == grids[nrow][i]){
 						horiList.add(cbSprites[nrow][i]);
 					}else{
 						// Setting i to 8 ends the scan at the first cell that breaks the run.
-						i = 8;
+						i = COLUMNS;
 					}
 				}
 				if(extend){
@@ -851,13 +851,13 @@ public class Game implements Constant{
 	 */
 	private void checkVertical(int nrow, int ncolumn, boolean extend){
 		vertList.clear();
-		if(grids[nrow][ncolumn] > 0 && grids[nrow][ncolumn] <= 6){
+		if(grids[nrow][ncolumn] > 0 && grids[nrow][ncolumn] <= CB_NUM){
 			if(extend || nrow <= 0 || grids[nrow][ncolumn] != grids[nrow - 1][ncolumn]){
-				for(int i = nrow + 1; i < 8; i++){
+				for(int i = nrow + 1; i < ROWS; i++){
 					if(grids[nrow][ncolumn] == grids[i][ncolumn]){
 						vertList.add(cbSprites[i][ncolumn]);
 					}else{
-						i = 8;
+						i = ROWS;
 					}
 				}
 				if(extend){
@@ -882,8 +882,8 @@ public class Game implements Constant{
 		if(isAllNormal()){
 			cbClears.clear();
 			
-			for(int nrow = 0; nrow < 8; nrow++){
-				for(int ncolumn = 0; ncolumn < 8; ncolumn++){
+			for(int nrow = 0; nrow < ROWS; nrow++){
+				for(int ncolumn = 0; ncolumn < COLUMNS; ncolumn++){
 					checkHorizontal(nrow, ncolumn, false);
 					checkVertical(nrow, ncolumn, false);
 					
@@ -915,12 +915,12 @@ public class Game implements Constant{
 			// Only the first playable cell of each row is examined. The loop breaks at the first
 			// type 7–9 tile or the first non-zero block, so a coin, type 8 or type 9 tile is
 			// collected only once it has slid to the left end of its row.
-			for(int i = 0; i < 8; i++){
-				for(int j = 0; j < 8; j++){
+			for(int i = 0; i < ROWS; i++){
+				for(int j = 0; j < COLUMNS; j++){
 					if(cbSprites[i][j] != null){
-						if(cbSprites[i][j].getType() == 7 ||
-								cbSprites[i][j].getType() == 8 ||
-								cbSprites[i][j].getType() == 9){
+						if(cbSprites[i][j].getType() == COIN_CB ||
+								cbSprites[i][j].getType() == STONE_CB ||
+								cbSprites[i][j].getType() == CLOCK_CB){
 							cbClears.put(getKey(cbSprites[i][j].getRow(), cbSprites[i][j].getColumn()), cbSprites[i][j]);
 							break;
 						}
@@ -964,12 +964,12 @@ public class Game implements Constant{
 			// The coin tile is swapped for a fresh sprite on layer 3 so it can fly over
 			// everything. It grows 3x toward screen centre, pauses 0.2 s, then shrinks into
 			// coinSprite.
-			if(cb.getType() == 7){
+			if(cb.getType() == COIN_CB){
 				grids[nrow][ncolumn] = 0;
 				cb.detachSelf();
 				
 				final CBSprite newCoinCB = gameActivity.getCBSprite(cb.getType());
-				gameScene.getChildByIndex(3).attachChild(newCoinCB);
+				gameScene.getChildByIndex(LAYER_TOP).attachChild(newCoinCB);
 				newCoinCB.setInUse(true);
 				newCoinCB.setPosition(cb.getX(), cb.getY());
 				// coinCB stays non-null until the flight ends, and logicWinLevel waits on it.
@@ -1026,12 +1026,12 @@ public class Game implements Constant{
 				cbSprites[nrow][ncolumn] = null;
 				
 				findCoinString.setNumber(findCoinString.getNumber() + 1);
-			}else if(cb.getType() == 8){
+			}else if(cb.getType() == STONE_CB){
 				grids[nrow][ncolumn] = 0;
 				cb.detachSelf();
 				
 				final CBSprite newStoneCB = gameActivity.getCBSprite(cb.getType());
-				gameScene.getChildByIndex(3).attachChild(newStoneCB);
+				gameScene.getChildByIndex(LAYER_TOP).attachChild(newStoneCB);
 				newStoneCB.setInUse(true);
 				newStoneCB.setPosition(cb.getX(), cb.getY());
 				
@@ -1063,7 +1063,7 @@ public class Game implements Constant{
 				cbSprites[nrow][ncolumn] = null;
 				
 				score += 15;
-			}else if(cb.getType() == 9){
+			}else if(cb.getType() == CLOCK_CB){
 				grids[nrow][ncolumn] = 0;
 				cb.detachSelf();
 				cb.setInUse(false);
@@ -1087,8 +1087,8 @@ public class Game implements Constant{
 					addRandStars(nrow, ncolumn);
 				}else{
 					final BombSprite bomb = gameActivity.getCBBombSprite();
-					bomb.setPosition(points[nrow][ncolumn].x + (54 - bomb.getWidthScaled()) / 2, points[nrow][ncolumn].y + (54 - bomb.getHeightScaled()) / 2 + 5);
-					gameScene.getChildByIndex(2).attachChild(bomb);
+					bomb.setPosition(points[nrow][ncolumn].x + (BUTTON_SIZE - bomb.getWidthScaled()) / 2, points[nrow][ncolumn].y + (BUTTON_SIZE - bomb.getHeightScaled()) / 2 + 5);
+					gameScene.getChildByIndex(LAYER_MARK).attachChild(bomb);
 					bomb.setInUse(true);
 					bomb.animate(50, false, new AnimatedSprite.IAnimationListener(){
 						@Override
@@ -1125,9 +1125,9 @@ public class Game implements Constant{
 	
 	private void addTimeBonus(int nrow, int ncolumn){
 		final TimeBonus timeB = gameActivity.getTimeBonus();
-		timeB.setPosition(points[nrow][ncolumn].x + (54 - timeB.getWidthScaled()) / 2, points[nrow][ncolumn].y + (54 - timeB.getHeightScaled()) / 2);
+		timeB.setPosition(points[nrow][ncolumn].x + (BUTTON_SIZE - timeB.getWidthScaled()) / 2, points[nrow][ncolumn].y + (BUTTON_SIZE - timeB.getHeightScaled()) / 2);
 		timeB.setInUse(true);
-		gameScene.getChildByIndex(3).attachChild(timeB);
+		gameScene.getChildByIndex(LAYER_TOP).attachChild(timeB);
 		
 		float dist = MathUtils.distance(timeB.getX(), timeB.getY(), 215, 674);
 		float spd = 300;
@@ -1172,8 +1172,8 @@ public class Game implements Constant{
 	private void addRandStars(int nrow, int ncolumn){
 		int type = rand.nextInt(gameActivity.starRegions.length);
 		final StarSprite star = gameActivity.getStarSprite(type);
-		star.setPosition(points[nrow][ncolumn].x + (54 - star.getWidthScaled()) / 2, points[nrow][ncolumn].y + (54 - star.getHeightScaled()) / 2);
-		gameScene.getChildByIndex(3).attachChild(star);
+		star.setPosition(points[nrow][ncolumn].x + (BUTTON_SIZE - star.getWidthScaled()) / 2, points[nrow][ncolumn].y + (BUTTON_SIZE - star.getHeightScaled()) / 2);
+		gameScene.getChildByIndex(LAYER_TOP).attachChild(star);
 		star.setInUse(true);
 		star.moveToFinal();
 	}
@@ -1228,9 +1228,9 @@ public class Game implements Constant{
 	private void addMarkBomb(int type, int nrow, int ncolumn){
 		final MarkBomb markbomb = gameActivity.getMarkBomb(type);
 		markbomb.setPosition(
-				points[nrow][ncolumn].x + (58 - markbomb.getWidthScaled()) / 2,
-				points[nrow][ncolumn].y + (58 - markbomb.getHeightScaled()) / 2);
-		gameScene.getChildByIndex(2).attachChild(markbomb);
+				points[nrow][ncolumn].x + (BLOCK_SIZE - markbomb.getWidthScaled()) / 2,
+				points[nrow][ncolumn].y + (BLOCK_SIZE - markbomb.getHeightScaled()) / 2);
+		gameScene.getChildByIndex(LAYER_MARK).attachChild(markbomb);
 		markbomb.setInUse(true);
 		markbomb.animate(50, false, new AnimatedSprite.IAnimationListener(){
 			@Override
@@ -1299,17 +1299,17 @@ public class Game implements Constant{
 	 */
 	private void bubbleToRight(int nrow, int ncolumn){
 		int currColumn = ncolumn;
-		while(currColumn < 8){
+		while(currColumn < COLUMNS){
 			int tempColumn = currColumn + 1;
 			// Cells with grids == -1 are not part of the board and are jumped over.
-			while(tempColumn < 8 && grids[nrow][tempColumn] == -1){
+			while(tempColumn < COLUMNS && grids[nrow][tempColumn] == -1){
 				tempColumn++;
 			}
-			if(tempColumn < 8){
-				if(markgrids[nrow][tempColumn] != 0 && markgrids[nrow][tempColumn] >= 3){
+			if(tempColumn < COLUMNS){
+				if(markgrids[nrow][tempColumn] != 0 && markgrids[nrow][tempColumn] >= MARK_ICE_MIN){
 					return;
 				}
-				if(grids[nrow][tempColumn] == 10){
+				if(grids[nrow][tempColumn] == BLOCKSTABLE_CB){
 					return;
 				}
 				
@@ -1344,8 +1344,8 @@ public class Game implements Constant{
 	 * one to its left is handled.
 	 */
 	private void logicBubble() {
-		for(int i = 0; i < 8; i++){
-			for(int j = 8 - 1; j >= 0; j--){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = COLUMNS - 1; j >= 0; j--){
 				if(grids[i][j] == 0){
 					bubbleToRight(i, j);
 				}
@@ -1354,8 +1354,8 @@ public class Game implements Constant{
 	
 		// Only the empty cells at the right end of a row (ignoring holes), after the last
 		// non-empty cell, are refilled. Zeros held behind a blocker stay 0.
-		for(int i = 0; i < 8; i++){
-			for(int j = 8 - 1; j >= 0; j--){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = COLUMNS - 1; j >= 0; j--){
 				if(grids[i][j] != -1){
 					if(grids[i][j] > 0){
 						break;
@@ -1376,10 +1376,10 @@ public class Game implements Constant{
 	private void addNewSprite(int nrow, int ncolumn) {
 		grids[nrow][ncolumn] = cbMinType + rand.nextInt(cbMaxType) + 1;
 		CBSprite newCB = gameActivity.getCBSprite(grids[nrow][ncolumn]);
-		newCB.setPosition(points[nrow][8-1].x + 58, points[nrow][ncolumn].y);
+		newCB.setPosition(points[nrow][COLUMNS-1].x + BLOCK_SIZE, points[nrow][ncolumn].y);
 		newCB.setInUse(true);
 		newCB.setRowColumn(nrow, ncolumn);
-		gameScene.getChildByIndex(1).attachChild(newCB);
+		gameScene.getChildByIndex(LAYER_CB).attachChild(newCB);
 		cbSprites[nrow][ncolumn] = newCB;
 		cbSprites[nrow][ncolumn].clearEntityModifiers();
 		
@@ -1387,9 +1387,9 @@ public class Game implements Constant{
 		// Refills run right to left, so every new tile pushes the ones already spawned to its
 		// right another 58 px. Empty cells at columns 6 and 7 put column 6 at 474 and column 7 at
 		// 532, so they slide in as a line.
-		for(int temCol = ncolumn + 1; temCol < 8; temCol++){
+		for(int temCol = ncolumn + 1; temCol < COLUMNS; temCol++){
 			if(cbSprites[nrow][temCol] != null){
-				cbSprites[nrow][temCol].setPosition(cbSprites[nrow][ncolumn].getX() + (temCol - ncolumn) * 58, points[nrow][ncolumn].y);
+				cbSprites[nrow][temCol].setPosition(cbSprites[nrow][ncolumn].getX() + (temCol - ncolumn) * BLOCK_SIZE, points[nrow][ncolumn].y);
 			}
 		}
 	}
@@ -1399,8 +1399,8 @@ public class Game implements Constant{
 	 * for matches.
 	 */
 	private void logicFall() {
-		for(int i = 0; i < 8; i++){
-			for(int j = 0; j < 8; j++){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = 0; j < COLUMNS; j++){
 				if(cbSprites[i][j] != null){
 					if(cbSprites[i][j].getX() > points[i][j].x){
 						// Marks of type 1 and 2 move along with their tile, matching what
@@ -1425,8 +1425,8 @@ public class Game implements Constant{
 	}
 
 	private boolean checkMove() {
-		for(int i = 0; i < 8; i++){
-			for(int j = 0; j < 8; j++){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = 0; j < COLUMNS; j++){
 				if(testRowColumn(i, j)){
 					return true;
 				}
@@ -1442,12 +1442,12 @@ public class Game implements Constant{
 	 */
 	private boolean testRowColumn(int nrow, int ncolumn){
 		if(cbSprites[nrow][ncolumn] != null){
-			if(markgrids[nrow][ncolumn] > 0 || grids[nrow][ncolumn] == 10){
+			if(markgrids[nrow][ncolumn] > 0 || grids[nrow][ncolumn] == BLOCKSTABLE_CB){
 				return false;
 			}
-			if(ncolumn + 1 < 8){
+			if(ncolumn + 1 < COLUMNS){
 				if(grids[nrow][ncolumn+1] > 0){
-					if(markgrids[nrow][ncolumn+1] == 0 && grids[nrow][ncolumn+1] != 10){
+					if(markgrids[nrow][ncolumn+1] == 0 && grids[nrow][ncolumn+1] != BLOCKSTABLE_CB){
 						// The trial swap uses extend=true so runs on both sides of each moved cell
 						// count.
 						int temp = grids[nrow][ncolumn];
@@ -1489,9 +1489,9 @@ public class Game implements Constant{
 					}
 				}
 			}
-			if(nrow + 1 < 8){
+			if(nrow + 1 < ROWS){
 				if(grids[nrow+1][ncolumn] > 0){
-					if(markgrids[nrow+1][ncolumn] == 0 && grids[nrow+1][ncolumn] != 10){
+					if(markgrids[nrow+1][ncolumn] == 0 && grids[nrow+1][ncolumn] != BLOCKSTABLE_CB){
 						int temp = grids[nrow][ncolumn];
 						grids[nrow][ncolumn] = grids[nrow+1][ncolumn];
 						grids[nrow+1][ncolumn] = temp;
@@ -1719,8 +1719,8 @@ public class Game implements Constant{
 	private void logicRearrange() {
 		gameState = -1;
 		
-		for(int i = 0; i < 8; i++){
-			for(int j = 0; j < 8; j++){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = 0; j < COLUMNS; j++){
 				if(cbSprites[i][j] != null){
 					moveCBSpriteOut(cbSprites[i][j]);
 				}
@@ -1754,7 +1754,7 @@ public class Game implements Constant{
 						cbSprites[i][j].setPosition(points[i][j].x, points[i][j].y);
 						cbSprites[i][j].setInUse(true);
 						cbSprites[i][j].setRowColumn(i, j);
-						gameScene.getChildByIndex(1).attachChild(cbSprites[i][j]);
+						gameScene.getChildByIndex(LAYER_CB).attachChild(cbSprites[i][j]);
 						cbSprites[i][j].setAlpha(0);
 					}else{
 						cbSprites[i][j].setAlpha(0);
@@ -1778,7 +1778,7 @@ public class Game implements Constant{
 		levelCompleteTime += secondsElapsed;
 		if(levelCompleteTime > levelCompleteInterval){
 			levelCompleteTime = 0;
-			for(int i = 0; i < 8; i++){
+			for(int i = 0; i < ROWS; i++){
 				if(blockSprites[i][levelCompleteColumn] != null){
 					blockSprites[i][levelCompleteColumn].clearEntityModifiers();
 					blockSprites[i][levelCompleteColumn].registerEntityModifier(animateOut.deepCopy());
@@ -1793,7 +1793,7 @@ public class Game implements Constant{
 			}
 			levelCompleteColumn++;
 			
-			if(levelCompleteColumn >= 8){
+			if(levelCompleteColumn >= COLUMNS){
 				gameState = finalState;
 			}
 		}
@@ -1839,9 +1839,9 @@ public class Game implements Constant{
 						edit.commit();
 						// Star count is fixed from the final score once the remaining time reaches
 						// 0: 40000 or more gives 3, 20000 or more gives 2, anything lower gives 1.
-						if(gameActivity.currScore.getNumber() >= 40000){
+						if(gameActivity.currScore.getNumber() >= STAR_THREE_SCORE){
 							star_num=3;
-						}else if(gameActivity.currScore.getNumber() >= 20000){
+						}else if(gameActivity.currScore.getNumber() >= STAR_TWO_SCORE){
 							star_num=2;
 						}else{
 							star_num=1;
@@ -2000,8 +2000,8 @@ public class Game implements Constant{
 	}
 	
 	private void removeAllCBAndBlocks() {
-		for(int i = 0; i < 8; i++){
-			for(int j = 0; j < 8; j++){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = 0; j < COLUMNS; j++){
 				if(blockSprites[i][j] != null){
 					blockSprites[i][j].detachSelf();
 					blockSprites[i][j].setInUse(false);
@@ -2027,7 +2027,7 @@ public class Game implements Constant{
 	 */
 	public void touchDownRowColumn(int nrow, int ncolumn){
 		if(cbSprites[nrow][ncolumn] != null){
-			if(cbSprites[nrow][ncolumn].getType() == 10){
+			if(cbSprites[nrow][ncolumn].getType() == BLOCKSTABLE_CB){
 				return;
 			}
 			// While energy is armed, the tap aims the energy effect instead of selecting, and even
@@ -2090,17 +2090,17 @@ public class Game implements Constant{
 							if(column > 0){
 								if(grids[row][column - 1] > 0 && markgrids[row][column - 1] == 0){
 									secondCB = cbSprites[row][column - 1];
-									if(secondCB.getType() != 10){
+									if(secondCB.getType() != BLOCKSTABLE_CB){
 										selectedSprite.setVisible(false);
 										gameState = STATE_SWAP;
 									}
 								}
 							}
 						}else{
-							if(column < 8 - 1){
+							if(column < COLUMNS - 1){
 								if(grids[row][column+1] > 0 && markgrids[row][column + 1] == 0){
 									secondCB = cbSprites[row][column+1];
-									if(secondCB.getType() != 10){
+									if(secondCB.getType() != BLOCKSTABLE_CB){
 										selectedSprite.setVisible(false);
 										gameState = STATE_SWAP;
 									}
@@ -2112,17 +2112,17 @@ public class Game implements Constant{
 							if(row > 0){
 								if(grids[row-1][column] > 0 && markgrids[row - 1][column] == 0){
 									secondCB = cbSprites[row-1][column];
-									if(secondCB.getType() != 10){
+									if(secondCB.getType() != BLOCKSTABLE_CB){
 										selectedSprite.setVisible(false);
 										gameState = STATE_SWAP;
 									}
 								}
 							}
 						}else{
-							if(row < 8 - 1){
+							if(row < ROWS - 1){
 								if(grids[row+1][column] > 0 && markgrids[row+1][column] == 0){
 									secondCB = cbSprites[row+1][column];
-									if(secondCB.getType() != 10){
+									if(secondCB.getType() != BLOCKSTABLE_CB){
 										selectedSprite.setVisible(false);
 										gameState = STATE_SWAP;
 									}
@@ -2196,8 +2196,8 @@ public class Game implements Constant{
 		if(type > cbTopType){
 			type = cbMinType + rand.nextInt(cbMaxType) + 1;
 		}
-		for(int i = 0; i < 8; i++){
-			for(int j = 0; j < 8; j++){
+		for(int i = 0; i < ROWS; i++){
+			for(int j = 0; j < COLUMNS; j++){
 				if(cbSprites[i][j] != null){
 					if(cbSprites[i][j].getType() == type){
 						bombSingle(i, j);
@@ -2229,8 +2229,8 @@ public class Game implements Constant{
 	
 	private void addBomb(int nrow, int ncolumn){
 		final BombSprite bomb = gameActivity.getBombSprite();
-		bomb.setPosition(points[nrow][ncolumn].x + (54 - bomb.getWidthScaled()) / 2, points[nrow][ncolumn].y + (54 - bomb.getHeightScaled()) / 2);
-		gameScene.getChildByIndex(3).attachChild(bomb);
+		bomb.setPosition(points[nrow][ncolumn].x + (BUTTON_SIZE - bomb.getWidthScaled()) / 2, points[nrow][ncolumn].y + (BUTTON_SIZE - bomb.getHeightScaled()) / 2);
+		gameScene.getChildByIndex(LAYER_TOP).attachChild(bomb);
 		bomb.setInUse(true);
 		bomb.animate(40, false, new AnimatedSprite.IAnimationListener(){
 				@Override
@@ -2263,12 +2263,12 @@ public class Game implements Constant{
 	private void forkRowColumn(int nrow, int ncolumn){
 		bombSingle(nrow, ncolumn);
 		
-		for(int tempC = 0; tempC < 8; tempC++){
+		for(int tempC = 0; tempC < COLUMNS; tempC++){
 			if(tempC != ncolumn){
 				bombSingle(nrow, tempC);
 			}
 		}
-		for(int tempR = 0; tempR < 8; tempR++){
+		for(int tempR = 0; tempR < ROWS; tempR++){
 			if(tempR != nrow){
 				bombSingle(tempR, ncolumn);
 			}
@@ -2279,8 +2279,8 @@ public class Game implements Constant{
 	
 	private void addFireV(int ncolumn){
 		final BombSprite fireV = gameActivity.getFireV();
-		fireV.setPosition(points[0][ncolumn].x + (54 - fireV.getWidthScaled()) / 2, 188);
-		gameScene.getChildByIndex(3).attachChild(fireV);
+		fireV.setPosition(points[0][ncolumn].x + (BUTTON_SIZE - fireV.getWidthScaled()) / 2, offsetY);
+		gameScene.getChildByIndex(LAYER_TOP).attachChild(fireV);
 		fireV.setInUse(true);
 		fireV.animate(100, false, new AnimatedSprite.IAnimationListener(){
 			@Override
@@ -2307,8 +2307,8 @@ public class Game implements Constant{
 	
 	private void addFireH(int nrow){
 		final BombSprite fireH = gameActivity.getFireH();
-		fireH.setPosition(8, points[nrow][0].y + (54 - fireH.getHeightScaled()) / 2);
-		gameScene.getChildByIndex(3).attachChild(fireH);
+		fireH.setPosition(offsetX, points[nrow][0].y + (BUTTON_SIZE - fireH.getHeightScaled()) / 2);
+		gameScene.getChildByIndex(LAYER_TOP).attachChild(fireH);
 		fireH.setInUse(true);
 		fireH.animate(100, false, new AnimatedSprite.IAnimationListener(){
 			@Override
@@ -2338,7 +2338,7 @@ public class Game implements Constant{
 	 * types 1–6 are destroyed, at 20 points each.
 	 */
 	private void bombSingle(int nrow, int ncolumn){
-		if(nrow < 0 || nrow >= 8 || ncolumn < 0 || ncolumn >= 8){
+		if(nrow < 0 || nrow >= ROWS || ncolumn < 0 || ncolumn >= COLUMNS){
 			return;
 		}
 		
@@ -2347,15 +2347,15 @@ public class Game implements Constant{
 			return;
 		}
 		
-		if(grids[nrow][ncolumn] > 0 && grids[nrow][ncolumn] <= 6){
+		if(grids[nrow][ncolumn] > 0 && grids[nrow][ncolumn] <= CB_NUM){
 			cbSprites[nrow][ncolumn].detachSelf();
 			cbSprites[nrow][ncolumn].setInUse(false);
 			grids[nrow][ncolumn] = 0;
 			cbSprites[nrow][ncolumn] = null;
 			
 			final BombSprite bomb = gameActivity.getBombRay();
-			bomb.setPosition(points[nrow][ncolumn].x + (54 - bomb.getWidthScaled()) / 2, points[nrow][ncolumn].y + (54 - bomb.getHeightScaled()) / 2);
-			gameScene.getChildByIndex(2).attachChild(bomb);
+			bomb.setPosition(points[nrow][ncolumn].x + (BUTTON_SIZE - bomb.getWidthScaled()) / 2, points[nrow][ncolumn].y + (BUTTON_SIZE - bomb.getHeightScaled()) / 2);
+			gameScene.getChildByIndex(LAYER_MARK).attachChild(bomb);
 			bomb.setInUse(true);
 			bomb.animate(40, false, new AnimatedSprite.IAnimationListener(){
 				@Override

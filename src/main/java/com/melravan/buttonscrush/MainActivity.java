@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melravan.buttonscrush.util.Constant;
 import com.ralvator.util.ButtonSprite;
 import com.ralvator.util.TransparentBitmapTextureAtlas;
 
@@ -713,25 +714,25 @@ public class MainActivity extends LayoutGameActivity {
 	}
 
 	private void getLevelInfos() {
-		// The 305 entries are created once; later calls refresh them in place so the adapter keeps
-		// the same objects.
+		// The LEVELS entries are created once; later calls refresh them in place so the adapter
+		// keeps the same objects.
 		if (mlevelList.size() == 0) {
-			for (int i = 0; i < 305; i++) {
+			for (int i = 0; i < Constant.LEVELS; i++) {
 				mlevelList.add(new LevelInfo());
 
 			}
 		}
 		SharedPreferences sharedPre = getSharedPreferences("data",
 				Context.MODE_APPEND);
-		for (int i = 0; i < 305; i++) {
+		for (int i = 0; i < Constant.LEVELS; i++) {
 			LevelInfo levelInfo = mlevelList.get(i);
 			levelInfo.level = i + 1;
 			levelInfo.topScore = sharedPre.getInt("best" + levelInfo.level, 0);
 			// Best-score star rule: 45000 gives 3 stars, 25000 gives 2, 100 gives 1, and 0 (never
 			// cleared) gives none.
-			if (levelInfo.topScore >= 40000) {
+			if (levelInfo.topScore >= Constant.STAR_THREE_SCORE) {
 				levelInfo.starNum = 3;
-			} else if (levelInfo.topScore >= 20000) {
+			} else if (levelInfo.topScore >= Constant.STAR_TWO_SCORE) {
 				levelInfo.starNum = 2;
 			} else if (levelInfo.topScore != 0) {
 				levelInfo.starNum = 1;
@@ -784,8 +785,8 @@ public class MainActivity extends LayoutGameActivity {
 
 		@Override
 		public int getCount() {
-			// Must match the 305 entries built in getLevelInfos, or getView indexes past the list.
-			return 305;
+			// Must match the LEVELS entries built in getLevelInfos, or getView indexes past the list.
+			return Constant.LEVELS;
 		}
 
 		@Override
