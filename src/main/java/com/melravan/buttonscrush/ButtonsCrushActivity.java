@@ -1129,9 +1129,9 @@ private AnimatedSprite initShareButton() {
 		if (!arrayString.equals("")) {
 			String[] value = arrayString.split(",");
 			for (int i = 0; i < value.length; i++) {
-				String[] rowColunmn = value[i].split(" ");
-				int row = Integer.parseInt(String.valueOf(rowColunmn[0])) - 1;
-				int column = Integer.parseInt(String.valueOf(rowColunmn[1])) - 1;
+				String[] rowColumn = value[i].split(" ");
+				int row = Integer.parseInt(String.valueOf(rowColumn[0])) - 1;
+				int column = Integer.parseInt(String.valueOf(rowColumn[1])) - 1;
 				levelArray[row][column] = cbType;
 			}
 		}
@@ -1168,10 +1168,10 @@ private AnimatedSprite initShareButton() {
 		if (!arrayString.equals("")) {
 			String[] value = arrayString.split(",");
 			for (int i = 0; i < value.length; i++) {
-				String[] rowColunmn = value[i].split(" ");
-				int row = Integer.parseInt(String.valueOf(rowColunmn[0])) - 1;
-				int column = Integer.parseInt(String.valueOf(rowColunmn[1])) - 1;
-			    int type =Integer.parseInt(String.valueOf(rowColunmn[2]));
+				String[] rowColumn = value[i].split(" ");
+				int row = Integer.parseInt(String.valueOf(rowColumn[0])) - 1;
+				int column = Integer.parseInt(String.valueOf(rowColumn[1])) - 1;
+			    int type =Integer.parseInt(String.valueOf(rowColumn[2]));
 			    markGrid[row][column] = type+ typeMin - 1;
 				
 			}

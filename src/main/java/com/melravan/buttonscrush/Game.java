@@ -130,7 +130,7 @@ public class Game implements Constant{
 	
 	private int centerX = 68;
 	private int centerY = 96;
-	private int energyr = 46;
+	private int energyRadius = 46;
 	
 	private EnergySprite energyBomb;
 	private AnimatedSprite touchSprite;
@@ -509,40 +509,40 @@ public class Game implements Constant{
 	
 	public static AnimatedSprite energyLightSprite;
 	/**
-	 * Draws the energy gauge as a vertical chord of a circle with radius energyr = 46 centred at
-	 * (68, 96). Energy above 92, 184, 276 or 368 gives levels 1 to 4. Below level 4 the amount
+	 * Draws the energy gauge as a vertical chord of a circle with radius energyRadius = 46 centred
+	 * at (68, 96). Energy above 92, 184, 276 or 368 gives levels 1 to 4. Below level 4 the amount
 	 * past the threshold sets the chord: 0 draws at x = 22 with no height, 46 draws the diameter
 	 * at x = 68, 92 draws at x = 114 with no height. Level 4 draws the full gauge, as 92 does.
 	 */
 	public void updateEnergySpot(){
 		float energyNum = energyLine.getEnergyNum();
-		if(energyNum > energyr * 2){
-			if(energyNum > energyr * 8){
-				energyNum = energyr * 2;
+		if(energyNum > energyRadius * 2){
+			if(energyNum > energyRadius * 8){
+				energyNum = energyRadius * 2;
 				energyBomb.setEnergyLevel(4);
-			}else if(energyNum > energyr * 6){
-				energyNum -= energyr * 6;
+			}else if(energyNum > energyRadius * 6){
+				energyNum -= energyRadius * 6;
 				energyBomb.setEnergyLevel(3);
-			}else if(energyNum > energyr * 4){
-				energyNum -= energyr * 4;
+			}else if(energyNum > energyRadius * 4){
+				energyNum -= energyRadius * 4;
 				energyBomb.setEnergyLevel(2);
 			}else{
-				energyNum -= energyr * 2;
+				energyNum -= energyRadius * 2;
 				energyBomb.setEnergyLevel(1);
 			}
 			
 			energyLine.setColor(1.0f, 0.498f, 0f);
 			// Half-height of the chord from Pythagoras. For energyNum 23: sqrt(46² − 23²) ≈ 39.8,
 			// truncated to 39.
-			int widthHal = (int)Math.sqrt(Math.pow(energyr, 2) - Math.pow(energyr - energyNum,2));
-			float linex = centerX - (energyr - energyNum);
-			energyLine.setPosition(linex, centerY - widthHal, linex, centerY + widthHal);
+			int halfHeight = (int)Math.sqrt(Math.pow(energyRadius, 2) - Math.pow(energyRadius - energyNum,2));
+			float linex = centerX - (energyRadius - energyNum);
+			energyLine.setPosition(linex, centerY - halfHeight, linex, centerY + halfHeight);
 			
 			energyLightSprite.setVisible(true);
 		}else{
-			int widthHal = (int)Math.sqrt(Math.pow(energyr, 2) - Math.pow(energyr - energyNum,2));
-			float linex = centerX - (energyr - energyNum);
-			energyLine.setPosition(linex, centerY - widthHal, linex, centerY + widthHal);
+			int halfHeight = (int)Math.sqrt(Math.pow(energyRadius, 2) - Math.pow(energyRadius - energyNum,2));
+			float linex = centerX - (energyRadius - energyNum);
+			energyLine.setPosition(linex, centerY - halfHeight, linex, centerY + halfHeight);
 			
 			energyBomb.setEnergyLevel(0);
 			energyLine.setColor(0.698f, 0.133f, 0.133f);

@@ -316,7 +316,7 @@ public class MainActivity extends LayoutGameActivity {
 	/**
 	 * True only when the package is installed; NameNotFoundException leaves it false.
 	 */
-	private boolean isAvailabel(String pkgName) {
+	private boolean isAvailable(String pkgName) {
 		boolean available = false;
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packageInfo = null;
@@ -380,7 +380,7 @@ public class MainActivity extends LayoutGameActivity {
 							@Override
 							public void onAnimationFinished(
 									AnimatedSprite pAnimatedSprite) {
-								if (isAvailabel("com.melravan.buttonscrush")) {
+								if (isAvailable("com.melravan.buttonscrush")) {
 									switchScene();
 								} else {
 									showMoreApp();
@@ -681,16 +681,16 @@ public class MainActivity extends LayoutGameActivity {
 		levelLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Only unlocked levels start a game. Positions 0 to topLevel-1 are unlocked, and
 				// the level extra is 1-based, so position 0 starts level 1.
-				if (arg2 < topLevel) {
+				if (position < topLevel) {
 					if(effectState){
 						buttonSound.play();
 					}
 					Intent intent = new Intent();
-					intent.putExtra("level", arg2 + 1);
+					intent.putExtra("level", position + 1);
 					intent.setClass(getApplicationContext(),
 							ButtonsCrushActivity.class);
 					startActivity(intent);
@@ -703,7 +703,7 @@ public class MainActivity extends LayoutGameActivity {
 		backButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(effectState){
 					buttonSound.play();
 				}
