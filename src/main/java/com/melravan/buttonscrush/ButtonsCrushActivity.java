@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -1113,8 +1112,7 @@ private AnimatedSprite initShareButton() {
 		this.runOnUiThread(new Thread() {
 
 			public void run() {
-				((ImageView) findViewById(R.id.loadingImage))
-				.setVisibility(View.GONE);
+				findViewById(R.id.loadingImage).setVisibility(View.GONE);
 
 			}
 		});
@@ -1130,8 +1128,8 @@ private AnimatedSprite initShareButton() {
 			String[] value = arrayString.split(",");
 			for (int i = 0; i < value.length; i++) {
 				String[] rowColumn = value[i].split(" ");
-				int row = Integer.parseInt(String.valueOf(rowColumn[0])) - 1;
-				int column = Integer.parseInt(String.valueOf(rowColumn[1])) - 1;
+				int row = Integer.parseInt(rowColumn[0]) - 1;
+				int column = Integer.parseInt(rowColumn[1]) - 1;
 				levelArray[row][column] = cbType;
 			}
 		}
@@ -1169,9 +1167,9 @@ private AnimatedSprite initShareButton() {
 			String[] value = arrayString.split(",");
 			for (int i = 0; i < value.length; i++) {
 				String[] rowColumn = value[i].split(" ");
-				int row = Integer.parseInt(String.valueOf(rowColumn[0])) - 1;
-				int column = Integer.parseInt(String.valueOf(rowColumn[1])) - 1;
-			    int type =Integer.parseInt(String.valueOf(rowColumn[2]));
+				int row = Integer.parseInt(rowColumn[0]) - 1;
+				int column = Integer.parseInt(rowColumn[1]) - 1;
+			    int type =Integer.parseInt(rowColumn[2]);
 			    markGrid[row][column] = type+ typeMin - 1;
 				
 			}

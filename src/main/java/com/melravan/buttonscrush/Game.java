@@ -175,8 +175,6 @@ public class Game implements Constant{
 		
 		barWidth = timebar.getWidthScaled();
 		
-		int pauseY = ButtonsCrushActivity.CAMERA_HEIGHT;
-		
 		addButtonsAndStrings();
 		
 		
@@ -221,12 +219,8 @@ public class Game implements Constant{
 					if(MainActivity.musicState && MainActivity.backMusic != null){
 						MainActivity.backMusic.pause();
 					}
-					long[] pauseDurations = new long[3];
-					pauseDurations[0] = 50;
-					pauseDurations[1] = 50;
-					pauseDurations[2] = 50;
 					// Three 50 ms press frames play before the pause scene opens.
-					animate(pauseDurations, new int[] {0, 1, 0}, 0, new AnimatedSprite.IAnimationListener(){
+					animate(new long[] {50, 50, 50}, new int[] {0, 1, 0}, 0, new AnimatedSprite.IAnimationListener(){
 						@Override
 						public void onAnimationFinished(
 								AnimatedSprite pAnimatedSprite) {
@@ -1289,7 +1283,7 @@ public class Game implements Constant{
 	 * digits on the 8×8 board.
 	 */
 	private String getKey(int nrow, int ncolumn){
-		return (new StringBuilder(String.valueOf(nrow)).append(ncolumn)).toString();
+		return "" + nrow + ncolumn;
 	}
 
 	/**

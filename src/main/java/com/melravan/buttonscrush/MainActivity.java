@@ -172,7 +172,6 @@ public class MainActivity extends LayoutGameActivity {
 		musicState=sharedPre.getBoolean("music", true);
 		try {
 			MusicFactory.setAssetBasePath("audio/");
-			MusicFactory.setAssetBasePath("audio/");
 			backMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), this,
 					"back"+rand.nextInt(3)+".ogg");
 			backMusic.setLooping(true);
