@@ -778,7 +778,7 @@ public class MainActivity extends LayoutGameActivity {
 	class LevelAdapter extends BaseAdapter {
 		private int[] imageIds = new int[] { R.drawable.star0,
 				R.drawable.star1, R.drawable.star2, R.drawable.star3 };
-		private LayoutInflater flater = LayoutInflater
+		private LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
 		Typeface typeFace = Typeface.createFromAsset(getAssets(), "level.ttf");
 
@@ -806,7 +806,7 @@ public class MainActivity extends LayoutGameActivity {
 			LevelInfo levelInfo = mlevelList.get(position);
 			if (convertView == null) {
 				itemView = new LevelHolder();
-				convertView = flater
+				convertView = inflater
 						.inflate(R.layout.levelitem, parent, false);
 				itemView.image = (ImageView) convertView
 						.findViewById(R.id.levelimage);
